@@ -106,6 +106,7 @@ class Home1Fragment : BaseFragment() {
     }
 
     override fun initView() {
+        home1_list.adapter = mAdapter
         initClick()
     }
 

@@ -1,0 +1,3 @@
+package com.tellebex.dssj.bean
+
+class UserEdit(val status: Int)

@@ -1,0 +1,10 @@
+package com.tellebex.dssj.utils
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+object DateUtil {
+
+    fun TimeYMDHM(time: String): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(time.toLong()))
+}

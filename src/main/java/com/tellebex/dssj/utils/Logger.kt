@@ -1,0 +1,8 @@
+package com.tellebex.dssj.utils
+
+import android.util.Log
+
+object Logger {
+
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
+}
