@@ -20,7 +20,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.*
 
 private fun waitFor(done: () -> Boolean) {
     for (i in 0..250) {
@@ -37,7 +37,6 @@ private fun launch(token: String): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
-/** The plans tab's entries, then the account tab's tvTime. */
 private fun MainActivity.tabs(): String {
     waitFor { home1_list.childCount > 0 }
     val plans = (0 until home1_list.childCount).map { home1_list.getChildAt(it).run { "${item_name.text} ${item_phone.text}\n" } }
@@ -46,7 +45,7 @@ private fun MainActivity.tabs(): String {
     return plans.joinToString("") + tvTime.text
 }
 
-/** Not a test: the README's run command, as user 7 of stubs/users.json. */
+/** Not a test: the README's run command. */
 @RunWith(RobolectricTestRunner::class)
 class AppRun {
 
@@ -125,14 +124,18 @@ class AppTest {
     }
 
     @Test
-    fun deregisterOpensLoginAndClearsTheToken() {
-        answers["/api/user/logout {\"token\":\"t1\",\"id\":7}"] = "{\"status\":1}"
+    fun deregisterLogsOutOnlyOnStatusOne() {
         click(main.main_tab4)
         waitFor { main.tvTime.length() > 0 }
-        click(main.home2_del)
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE))
-        waitFor { SaveUtil.token == null }
+        for (status in 0..1) {
+            answers["/api/user/logout {\"token\":\"t1\",\"id\":7}"] = "{\"status\":$status}"
+            click(main.home2_del)
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE))
+            waitFor { ShadowLog.getLogsForTag("test").any { "data:{\"status\":$status}" in it.msg } }
+            assertEquals(status == 0, SaveUtil.token == "t1")
+        }
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test
