@@ -8,7 +8,7 @@ object SaveUtil {
 
     private lateinit var sp: SharedPreferences
 
-    fun init(context: Context) = run { sp = context.getSharedPreferences("dssj", Context.MODE_PRIVATE) }
+    fun init(context: Context) { sp = context.getSharedPreferences("dssj", Context.MODE_PRIVATE) }
 
     var token: String?
         get() = sp.getString("token", null)
