@@ -113,13 +113,13 @@ class Home4Fragment : BaseFragment() {
      * 功能介绍: 注销账户
      */
     private fun requestLogout() {
-        val object1 = JSONObject().apply {
+        val json = JSONObject().apply {
             put("token", SaveUtil.token)
             put("id", userId)
         }
         Logger.d("test", "注销账户 id:$userId")
         OkHttpUtils.getInstance().postJson(ApiConfig.requestLogout,
-            object1.toString(),
+            json.toString(),
             object : OkHttpUtils.HttpCallBack() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "注销账户 data:$data")
@@ -146,7 +146,7 @@ class Home4Fragment : BaseFragment() {
      * 功能介绍: 编辑名字
      */
     private fun editName(content: String) {
-        val object1 = JSONObject().apply {
+        val json = JSONObject().apply {
             put("token", SaveUtil.token)
             put("name", content)
             // With org.json, putting a null value removes the key, so the body carries only token
@@ -155,7 +155,7 @@ class Home4Fragment : BaseFragment() {
         }
         Logger.d("test", "用户详情 name:$content")
         OkHttpUtils.getInstance().postJson(ApiConfig.requestUserEdit,
-            object1.toString(),
+            json.toString(),
             object : OkHttpUtils.HttpCallBack() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
@@ -182,12 +182,12 @@ class Home4Fragment : BaseFragment() {
      * 功能介绍: 获取用户信息
      */
     override fun start() {
-        val object1 = JSONObject().apply {
+        val json = JSONObject().apply {
             put("token", SaveUtil.token)
         }
         Logger.d("test", "用户详情 request")
         OkHttpUtils.getInstance().postJson(ApiConfig.requestUserDetail,
-            object1.toString(),
+            json.toString(),
             object : OkHttpUtils.HttpCallBack() {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(data: JSONObject) {
