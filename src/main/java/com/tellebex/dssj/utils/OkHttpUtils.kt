@@ -35,6 +35,6 @@ class OkHttpUtils private constructor() {
 
         abstract fun onSuccess(data: JSONObject)
 
-        abstract fun onError(meg: String?)
+        abstract fun onError(msg: String?)
     }
 }

@@ -133,8 +133,8 @@ class Home1Fragment : BaseFragment() {
                     mAdapter.notifyDataSetChanged()
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("test", "获取信息 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test", "获取信息 msg:$msg")
                 }
             })
     }

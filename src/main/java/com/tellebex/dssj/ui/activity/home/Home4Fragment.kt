@@ -135,8 +135,8 @@ class Home4Fragment : BaseFragment() {
                     SaveUtil.token = null
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("test", "注销账户 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test", "注销账户 msg:$msg")
                 }
             })
     }
@@ -171,8 +171,8 @@ class Home4Fragment : BaseFragment() {
 
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("test", "用户详情 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test", "用户详情 msg:$msg")
                 }
             })
     }
@@ -212,8 +212,8 @@ class Home4Fragment : BaseFragment() {
                     }
                 }
 
-                override fun onError(meg: String?) {
-                    Logger.d("test", "用户详情 meg:$meg")
+                override fun onError(msg: String?) {
+                    Logger.d("test", "用户详情 msg:$msg")
                 }
             })
     }
