@@ -53,7 +53,7 @@ class AppRun {
     fun run() = println(launch("token-7").tabs())
 }
 
-/** Jobs J1-J7 from the launcher; MockWebServer answers by path and exact body, else 404. */
+/** Each job from the launcher; MockWebServer answers by path and exact body, else 404. */
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
 

@@ -58,11 +58,9 @@ class Home1Fragment : BaseFragment() {
                             if (!all) {
                                 return
                             }
-                            val phone = item.phone
                             val intent = Intent(Intent.ACTION_CALL)
                             // The phone string goes into the tel: URI as is, without encoding.
-                            val data: Uri = Uri.parse("tel:$phone")
-                            intent.setData(data)
+                            intent.setData(Uri.parse("tel:${item.phone}"))
                             startActivity(intent)
                         }
 

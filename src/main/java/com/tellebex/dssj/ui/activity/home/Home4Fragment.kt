@@ -102,7 +102,7 @@ class Home4Fragment : BaseFragment() {
             startActivity(Intent(activity, CustomerServiceActivity::class.java))
         }
 
-        (home2_phone).click {
+        home2_phone.click {
             startActivity(Intent(activity, BrandActivity::class.java))
         }
 
@@ -166,8 +166,7 @@ class Home4Fragment : BaseFragment() {
                         return
                     }
 
-                    val token = SaveUtil.token
-                    isNotNull(token)
+                    isNotNull(SaveUtil.token)
 
                 }
 
@@ -198,7 +197,7 @@ class Home4Fragment : BaseFragment() {
                     if (userDetailBean.data == null) {
                         return
                     }
-                    userId = userDetailBean.data.id.toInt()
+                    userId = userDetailBean.data.id
                     // member_time is multiplied into milliseconds, for example 1,700,000,000 s
                     // becomes 1,700,000,000,000 ms. The 1000L keeps the product a Long so it
                     // cannot overflow Int.
